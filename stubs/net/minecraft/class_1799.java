@@ -2,7 +2,8 @@
 package net.minecraft;
 
 public class class_1799 {
-    public static final class_1799 field_8037 = new class_1799(null, 0, 0, 0, false);
+    /** The empty stack holds air, as in the game, so its item has an id too. */
+    public static final class_1799 field_8037 = new class_1799(new class_1792(class_2960.method_60655("minecraft", "air")), 0, 0, 0, false);
 
     private final class_1792 item;
     private final int count;
@@ -20,7 +21,7 @@ public class class_1799 {
     }
 
     public boolean method_7960() {
-        return item == null || count <= 0;
+        return count <= 0 || class_7923.field_41178.method_10221(item).method_12832().equals("air");
     }
 
     public class_1792 method_7909() {
