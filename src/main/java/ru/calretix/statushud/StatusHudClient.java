@@ -342,8 +342,8 @@ public final class StatusHudClient implements ClientModInitializer {
             }
             if (isTrackedCombatItem(stack)) {
                 // putIfAbsent keeps the first stack found for each item path, so duplicates in
-                // later slots are not listed.
-                result.putIfAbsent(path, stack.method_7972());
+                // later slots are not listed. Every kind of arrow counts as "arrow".
+                result.putIfAbsent(isArrow(stack) ? "arrow" : path, stack.method_7972());
             }
         }
 
