@@ -7,24 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.Optional;
-import java.util.stream.Stream;
 
-import net.fabricmc.loader.api.FabricLoader;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class HudConfigTest {
-    private final Path dir = FabricLoader.getInstance().getConfigDir();
+    private final Path dir = Games.CONFIG_DIR;
 
     @BeforeEach
     void removeConfigFolder() throws IOException {
-        if (Files.exists(dir)) {
-            try (Stream<Path> files = Files.walk(dir)) {
-                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-            }
-        }
+        Games.clearConfig();
     }
 
     private HudConfig loadFrom(String properties) throws IOException {
