@@ -290,7 +290,7 @@ final class HudEditorScreen extends class_437 {
 			// not use.
 			if (index == 0) config.inventoryMode = config.inventoryMode == InventoryMode.NORMAL ? InventoryMode.MINI : InventoryMode.NORMAL;
 			else if (index == 1) config.inventoryOrientation = config.inventoryOrientation == Orientation.HORIZONTAL ? Orientation.VERTICAL : Orientation.HORIZONTAL;
-			else if (index == 2) config.inventoryCellOpacity = config.inventoryCellOpacity >= 255 ? 0 : config.inventoryCellOpacity + 32;
+			else if (index == 2) config.inventoryCellOpacity = config.inventoryCellOpacity >= 255 ? 0 : Math.min(255, config.inventoryCellOpacity + 32);
 			else if (index == 3) config.inventoryAnimation = !config.inventoryAnimation;
 		} else if (activeSection == HudSection.ARMOR) {
 			if (index == 0) config.armorDurabilityPercent = !config.armorDurabilityPercent;
