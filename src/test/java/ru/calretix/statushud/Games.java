@@ -26,12 +26,16 @@ final class Games {
         }
     }
 
+    static void writeConfig(String properties) throws IOException {
+        Files.createDirectories(CONFIG_DIR);
+        Files.writeString(CONFIG_DIR.resolve("statushud.properties"), properties);
+    }
+
     /** An empty text starts with no settings file at all. */
     static StandInClient start(String properties) throws Exception {
         clearConfig();
         if (!properties.isEmpty()) {
-            Files.createDirectories(CONFIG_DIR);
-            Files.writeString(CONFIG_DIR.resolve("statushud.properties"), properties);
+            writeConfig(properties);
         }
         return new StandInClient();
     }

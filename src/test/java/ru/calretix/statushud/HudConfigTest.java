@@ -21,8 +21,7 @@ class HudConfigTest {
     }
 
     private HudConfig loadFrom(String properties) throws IOException {
-        Files.createDirectories(dir);
-        Files.writeString(dir.resolve("statushud.properties"), properties);
+        Games.writeConfig(properties);
         return new HudConfig();
     }
 
