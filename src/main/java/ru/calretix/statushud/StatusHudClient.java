@@ -443,9 +443,13 @@ public final class StatusHudClient implements ClientModInitializer {
         float scale = CONFIG.getScale(panel);
         // Clamps with the scaled size so the whole panel stays on screen. Math.max(0, ...) keeps
         // the upper bound at or above zero when a scaled panel is wider or taller than the screen,
-        // which pins it to the top-left edge.
-        int x = clamp(position.x(), 0, Math.max(0, screenWidth - Math.round(panelWidth(panel) * scale)));
-        int y = clamp(position.y(), 0, Math.max(0, screenHeight - Math.round(editorPanelHeight(panel) * scale)));
+        // which pins it to the top-left edge. The effects panel grows with its effects, so it is
+        // measured as renderEffects draws it.
+        int count = panel == HudPanel.EFFECTS ? class_310.method_1551().field_1724.method_6026().size() : 0;
+        int width = panel == HudPanel.EFFECTS && CONFIG.potionOrientation == Orientation.HORIZONTAL ? Math.max(154, count * 150) : panelWidth(panel);
+        int height = panel == HudPanel.EFFECTS && CONFIG.potionOrientation == Orientation.VERTICAL ? 18 + count * 20 + Math.max(0, count - 1) * CONFIG.potionSpacing : editorPanelHeight(panel);
+        int x = clamp(position.x(), 0, Math.max(0, screenWidth - Math.round(width * scale)));
+        int y = clamp(position.y(), 0, Math.max(0, screenHeight - Math.round(height * scale)));
         return new PanelPosition(x, y);
     }
 
