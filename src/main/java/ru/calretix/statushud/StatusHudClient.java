@@ -248,10 +248,10 @@ public final class StatusHudClient implements ClientModInitializer {
         // This is ceiling division. 27 slots give 3 rows at 9 columns or 9 rows at 3 columns.
         int rows = (totalSlots + columns - 1) / columns;
         float contentScale = mini ? 0.70f : 1.0f;
-        int contentWidth = 8 + columns * 20;
-        int contentHeight = 22 + rows * 20;
+        int contentWidth = 8 + columns * slotSize;
+        int contentHeight = 22 + rows * slotSize;
         // The offset is only -1, 0 or 1 px. One full bob takes about 2π / 0.08 ≈ 79 ticks.
-        int animationOffset = CONFIG.inventoryAnimation ? (int) Math.round(Math.sin(clientTicks * 0.08) * 1.0) : 0;
+        int animationOffset = CONFIG.inventoryAnimation ? (int) Math.round(Math.sin(clientTicks * 0.08)) : 0;
 
         // This matrix is pushed on top of the one from renderScaled, so in MINI mode the 0.70
         // factor multiplies the panel scale. At scale 2.0, for example, the content ends up at
@@ -264,7 +264,7 @@ public final class StatusHudClient implements ClientModInitializer {
         int x = Math.round(position.x() / contentScale) + 4;
         int y = Math.round(position.y() / contentScale) + 18 + animationOffset;
 
-        drawPanel(context, Math.round(position.x() / contentScale), Math.round(position.y() / contentScale) + animationOffset, 8 + columns * 20, 22 + rows * 20);
+        drawPanel(context, Math.round(position.x() / contentScale), Math.round(position.y() / contentScale) + animationOffset, contentWidth, contentHeight);
         context.method_25303(textRenderer, "INVENTORYHUD " + (mini ? "MINI" : "NORMAL"), x, y - 13, TEXT_PRIMARY);
         String emptySlots = "Свободно: " + countEmptyMainSlots(client);
         context.method_25303(textRenderer, emptySlots, x + contentWidth - 8 - textRenderer.method_1727(emptySlots), y - 13, TEXT_MUTED);
@@ -276,8 +276,8 @@ public final class StatusHudClient implements ClientModInitializer {
         for (int index = 0; index < totalSlots; index++) {
             int column = index % columns;
             int row = index / columns;
-            int slotX = x + column * 20;
-            int slotY = y + row * 20;
+            int slotX = x + column * slotSize;
+            int slotY = y + row * slotSize;
             context.method_25294(slotX, slotY, slotX + 18, slotY + 18, slotColor);
             class_1799 stack = client.field_1724.method_31548().method_5438(9 + index);
             if (!stack.method_7960()) {
@@ -404,7 +404,7 @@ public final class StatusHudClient implements ClientModInitializer {
 
     static int panelWidth(HudPanel panel) {
         return switch (panel) {
-            case EFFECTS -> CONFIG.potionOrientation == Orientation.HORIZONTAL ? 154 : 154;
+            case EFFECTS -> 154;
             case ARMOR -> 6 + 82 + 62;
             // Horizontal gives 8 + 9 * 20 = 188. In MINI mode that becomes round(188 * 0.70) =
             // 132.
