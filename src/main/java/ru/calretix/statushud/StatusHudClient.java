@@ -351,14 +351,6 @@ public final class StatusHudClient implements ClientModInitializer {
         if (!hasRangedWeapon || !hasArrow) {
             // Drops the "arrow" entry unless both a ranged weapon and an arrow were found.
             result.remove("arrow");
-        } else {
-            for (int index = 0; index < 36; index++) {
-                class_1799 stack = client.field_1724.method_31548().method_5438(index);
-                if (!stack.method_7960() && isArrow(stack)) {
-                    result.putIfAbsent("arrow", stack.method_7972());
-                    break;
-                }
-            }
         }
 
         // LinkedHashMap keeps first-seen order, so entries follow slot order 0..35 and there is
