@@ -25,8 +25,7 @@ final class HudEditorScreen extends class_437 {
 	private static final int CONTROL_Y = 48;
 	private static final int CONTROL_WIDTH = 260;
 	/**
-	 * Must match the 22-pixel height of the background-mode strip drawn in render, or clicks will
-	 * miss its edge.
+	 * Height of the background-mode strip; render draws it and the click handler hit-tests it.
 	 */
 	private static final int CONTROL_HEIGHT = 22;
 	private final HudConfig config;
@@ -80,7 +79,7 @@ final class HudEditorScreen extends class_437 {
 			TEXT_MUTED
 		);
 
-		context.method_25294(CONTROL_X, CONTROL_Y, CONTROL_X + CONTROL_WIDTH, CONTROL_Y + 22, 0xD0202C40);
+		context.method_25294(CONTROL_X, CONTROL_Y, CONTROL_X + CONTROL_WIDTH, CONTROL_Y + CONTROL_HEIGHT, 0xD0202C40);
 		context.method_25303(
 			field_22793,
 			"Фон: " + config.getBackgroundMode().displayName() + " (клик — сменить)",
@@ -212,10 +211,10 @@ final class HudEditorScreen extends class_437 {
 	}
 
 	private void drawSectionNavigation(class_332 context) {
-		int x = 12;
+		int x = CONTROL_X;
 		int y = 76;
 		for (HudSection section : HudSection.values()) {
-			// Must stay in step with handleSectionNavigationClick: x = 12 + ordinal * 86, 80×20
+			// Must stay in step with handleSectionNavigationClick: x = CONTROL_X + ordinal * 86, 80×20
 			// buttons at y 76.
 			int buttonX = x + section.ordinal() * 86;
 			int color = section == activeSection ? 0xFF3C6E9E : 0xD0202C40;
@@ -234,7 +233,7 @@ final class HudEditorScreen extends class_437 {
 		if (activeSection == HudSection.INVENTORY) {
 			drawSetting(context, "Режим: " + config.inventoryMode.displayName, x, y, 0);
 			drawSetting(context, "Ориентация: " + config.inventoryOrientation.displayName, x, y + 20, 1);
-			drawSetting(context, "Прозрачность ячеек: " + (Math.round(config.inventoryCellOpacity / 255F * 100)) + "%", x, y + 40, 2);
+			drawSetting(context, "Прозрачность ячеек: " + Math.round(config.inventoryCellOpacity / 255F * 100) + "%", x, y + 40, 2);
 			drawSetting(context, "Анимация: " + (config.inventoryAnimation ? "Вкл" : "Выкл"), x, y + 60, 3);
 		} else if (activeSection == HudSection.ARMOR) {
 			drawSetting(context, "Прочность: " + (config.armorDurabilityPercent ? "%" : "числа"), x, y, 0);
@@ -267,7 +266,7 @@ final class HudEditorScreen extends class_437 {
 	private boolean handleSectionNavigationClick(double mouseX, double mouseY) {
 		int y = 76;
 		for (HudSection section : HudSection.values()) {
-			int x = 12 + section.ordinal() * 86;
+			int x = CONTROL_X + section.ordinal() * 86;
 			if (isInside(mouseX, mouseY, x, y, 80, 20)) {
 				activeSection = section;
 				return true;
@@ -277,7 +276,7 @@ final class HudEditorScreen extends class_437 {
 	}
 
 	private boolean handleSectionSettingsClick(double mouseX, double mouseY) {
-		int x = 12;
+		int x = CONTROL_X;
 		int y = 118;
 		// The 110-pixel band covers the five 20-pixel rows; a click below row 4 is clamped to
 		// index 4.
@@ -403,10 +402,10 @@ final class HudEditorScreen extends class_437 {
 		config.save();
 	}
 
-	private static boolean isInside(double mouseX, double mouseY, int x, int y, int panelWidth, int panelHeight) {
+	private static boolean isInside(double mouseX, double mouseY, int x, int y, int width, int height) {
 		// Inclusive on both edges, so the hit area is one pixel wider and taller than the given
 		// size.
-		return mouseX >= x && mouseX <= x + panelWidth && mouseY >= y && mouseY <= y + panelHeight;
+		return mouseX >= x && mouseX <= x + width && mouseY >= y && mouseY <= y + height;
 	}
 
 	private static int clamp(int value, int min, int max) {
