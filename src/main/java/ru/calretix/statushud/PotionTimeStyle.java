@@ -11,18 +11,18 @@ enum PotionTimeStyle {
     final String id;
     final String displayName;
 
-    PotionTimeStyle(String id, String name) {
+    PotionTimeStyle(String id, String displayName) {
         this.id = id;
-        this.displayName = name;
+        this.displayName = displayName;
     }
 
     /**
      * Unknown or null ids fall back to NUMERIC; matching against id is exact and case-sensitive.
      */
     static PotionTimeStyle fromId(String id) {
-        for (PotionTimeStyle x : values()) {
-            if (x.id.equals(id)) {
-                return x;
+        for (PotionTimeStyle value : values()) {
+            if (value.id.equals(id)) {
+                return value;
             }
         }
         return NUMERIC;
