@@ -84,7 +84,7 @@ public final class StatusHudClient implements ClientModInitializer {
 
     private static void render(class_332 context, class_9779 tickCounter) {
         class_310 client = class_310.method_1551();
-        // Nothing is drawn while field_1724 is null or field_1842 is set.
+        // Nothing is drawn without a player, or while the HUD is hidden (F1).
         if (client.field_1724 == null || client.field_1690.field_1842) {
             return;
         }
@@ -114,7 +114,7 @@ public final class StatusHudClient implements ClientModInitializer {
             return;
         }
 
-        // Sorts on a copy, ascending by method_5584, so the effect with the least time left comes
+        // Sorts a copy by ticks left, ascending, so the effect with the least time left comes
         // first.
         effects.sort(Comparator.comparingInt(class_1293::method_5584));
         int x = position.x();
@@ -133,7 +133,7 @@ public final class StatusHudClient implements ClientModInitializer {
             class_1293 effect = effects.get(index);
             String name = effect.method_5579().comp_349().method_5560().getString();
             String level = amplifierText(effect.method_5578());
-            // Effects flagged by method_48559 show an infinity sign and are never marked critical.
+            // Infinite effects show an infinity sign and are never marked critical.
             String duration = effect.method_48559() ? "\u221E" : formatTicks(effect.method_5584());
             // Critical means 300 ticks or less, which is 15 seconds at the 20 ticks per second
             // used by formatTicks.
@@ -494,7 +494,7 @@ public final class StatusHudClient implements ClientModInitializer {
 
     private static boolean isCritical(class_1799 stack) {
         // True when less than 15% durability remains. For example, 30 left of 250 is 12%. The
-        // method_7963 check comes first, so the division runs only for damageable stacks.
+        // damageable check comes first, so the division runs only for damageable stacks.
         return stack.method_7963()
                 && ((stack.method_7936() - stack.method_7919()) * 100.0f / stack.method_7936()) < 15.0f;
     }
